@@ -1,0 +1,20 @@
+package com.game.sdk;
+
+import com.game.core.GameHelper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Lua engine's part: records each call that GameHelper makes into Lua, as "name id data". */
+@Implements(GameHelper.class)
+public class ShadowGameHelper {
+	public static final List<String> calls = new ArrayList<>();
+
+	@Implementation
+	protected static void nativeCallLuaFunc(String name, int id, String data) {
+		calls.add(name + " " + id + " " + data);
+	}
+}
