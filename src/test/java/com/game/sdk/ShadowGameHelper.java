@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implements;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Lua engine's part: records each call that GameHelper makes into Lua, as "name id data". */
+/** Stand-in for the Lua engine's native half: records each call into Lua, as "name id data". */
 @Implements(GameHelper.class)
 public class ShadowGameHelper {
 	public static final List<String> calls = new ArrayList<>();

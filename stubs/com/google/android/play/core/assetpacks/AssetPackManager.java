@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AssetPackManager {
-	private static final List<AssetPackStateUpdateListener> listeners = new ArrayList<>();
+	private final List<AssetPackStateUpdateListener> listeners = new ArrayList<>();
 	private final File packs;
 
 	AssetPackManager(Context context) {
