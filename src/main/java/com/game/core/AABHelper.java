@@ -51,6 +51,9 @@ public class AABHelper {
     }
 
     private static void fetchAssetPack(){
+        if(listener!=null){
+            assetPackManager.unregisterListener(listener);
+        }
         listener = newStateUpdateListener();
         // The listener is registered before the fetch request so a state update that arrives right
         // after it is not missed.
@@ -63,8 +66,8 @@ public class AABHelper {
         return new AssetPackStateUpdateListener() {
             @Override
             public void onStateUpdate(AssetPackState assetPackState) {
-                // Only COMPLETED leads to the Lua callback; failure, cancel and waiting for wifi
-                // are just logged, with no retry.
+                // Only COMPLETED leads to the Lua callback; failure and cancel are logged and drop
+                // the listener, waiting for wifi is just logged, with no retry.
                 switch (assetPackState.status()) {
                     case AssetPackStatus.WAITING_FOR_WIFI:
                         Log.d(TAG, "download waiting_form_wifi");
@@ -77,10 +80,12 @@ public class AABHelper {
 
                     case AssetPackStatus.FAILED:
                         Log.e(TAG, "" + assetPackState.errorCode());
+                        assetPackManager.unregisterListener(this);
                         break;
 
                     case AssetPackStatus.CANCELED:
                         Log.d(TAG, "download canceled");
+                        assetPackManager.unregisterListener(this);
                         break;
 
                     case AssetPackStatus.UNKNOWN:

@@ -46,10 +46,24 @@ public class AABHelperTest extends StartedGame {
 	}
 
 	@Test
+	public void callAgainBeforeTheDownloadEndsSendsOnePath() throws Exception {
+		assertTrue(store.newFolder("extra", "res").isDirectory());
+		assertTrue(store.newFolder("other", "res").isDirectory());
+		System.setProperty("assetpack.store", store.getRoot().getPath());
+		callFunc("setAABSearchPath", "extra", 0, "");
+		callFunc("setAABSearchPath", "other", 0, "");
+		File res = new File(activity.getFilesDir(), "assetpacks/other/res");
+		assertEquals(Arrays.asList("setAABSearchPathBack 1 " + res), lua());
+	}
+
+	@Test
 	public void packTheStoreLacksIsLoggedOnly() {
 		System.setProperty("assetpack.store", store.getRoot().getPath());
 		assertEquals("ok", callFunc("setAABSearchPath", "missing", 0, ""));
 		assertEquals(Collections.emptyList(), lua());
 		assertEquals("-2", ShadowLog.getLogsForTag("cocos2dx AABHelper").get(0).msg);
+		assertTrue(new File(store.getRoot(), "missing").mkdir());
+		AssetPackManagerFactory.getInstance(activity).fetch(Arrays.asList("missing"));
+		assertEquals("a failed download drops the listener", Collections.emptyList(), lua());
 	}
 }
