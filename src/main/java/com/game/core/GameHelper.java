@@ -21,7 +21,7 @@ import java.util.Locale;
 
 public class GameHelper {
 	private static String TAG="cocos2dx";
-	private static GameHelper install = null;
+	private static GameHelper instance = null;
 	/**
 	 * Set only by init(). Almost every branch below casts it to GameActivity, so init() must
 	 * receive a GameActivity before any call arrives.
@@ -29,17 +29,17 @@ public class GameHelper {
 	private static Activity sActivity = null;
 	public static GameHelper getInstance()
 	{
-		if(install == null)  
+		if(instance == null)  
 	    {   
-	        install = new GameHelper();  
+	        instance = new GameHelper();  
 	    }
-	    return install;
+	    return instance;
 	}
 	public static void init(Activity activity)
 	{
 		sActivity = activity;
 		// Must run after sActivity is assigned, because the permission check reads it.
-		checkWriteStorgeStatus();
+		checkWriteStorageStatus();
 	}
 	public static void callLuaFunction(String  _strFuncName,int _callId,String _strData)
 	{
@@ -128,8 +128,8 @@ public class GameHelper {
 		return "true";
 
 	}
-	private static String checkWriteStorgeStatus() {
-		Log.i("checkWriteStorgeStatus", android.os.Build.VERSION.SDK_INT + "  _  " + android.os.Build.VERSION.SDK_INT );
+	private static String checkWriteStorageStatus() {
+		Log.i("checkWriteStorageStatus", android.os.Build.VERSION.SDK_INT + "  _  " + android.os.Build.VERSION.SDK_INT );
 		if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ) 
 		{
 			try {
@@ -169,14 +169,14 @@ public class GameHelper {
 			if(funcName.equals("idfa"))
 			{
 				TelephonyManager tm= (TelephonyManager)sActivity.getSystemService(Context.TELEPHONY_SERVICE);    
-		    	String imsi=Stack.getDeviceId(tm);
+		    	String deviceId=Stack.getDeviceId(tm);
 		    	// A null or empty device id falls back to ANDROID_ID.
-		    	if(imsi == null || imsi.equals(""))
+		    	if(deviceId == null || deviceId.equals(""))
 		    	{
 		    		String android_id = Stack.secureGetString(sActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		    		return android_id;
 		    	}
-				return imsi;
+				return deviceId;
 			}
 			else if(funcName.equals("getuiId"))
 			{
@@ -194,11 +194,11 @@ public class GameHelper {
 		    else if(funcName.equals("package_version")){return sActivity.getPackageManager().getPackageInfo(sActivity.getPackageName(), 0).versionName;}
 		    else if(funcName.equals("system_version")){return "android_" + android.os.Build.VERSION.RELEASE;}
 		    else if(funcName.equals("carrier_name")){ 
-		    	TelephonyManager iPhoneManager = (TelephonyManager)sActivity.getSystemService(Context.TELEPHONY_SERVICE); 
+		    	TelephonyManager telephonyManager = (TelephonyManager)sActivity.getSystemService(Context.TELEPHONY_SERVICE); 
 		    	// The first five IMSI digits are the country and network codes that the prefixes
 		    	// below match. If the permission is missing, this call can throw
 		    	// SecurityException, which ends as "error".
-		    	String imsi = iPhoneManager.getSubscriberId(); 
+		    	String imsi = telephonyManager.getSubscriberId(); 
 		    	if (imsi == null || imsi.equals("")){
 		    		return "无卡";
 		    	}
@@ -247,7 +247,7 @@ public class GameHelper {
 				return checkVoiceStatus();
 			}
 			else if(funcName.equals("checkWrite")){
-				return checkWriteStorgeStatus();
+				return checkWriteStorageStatus();
 			}
 			else if(funcName.equals("getSystemLanguage")) {
 				String locale = Locale.getDefault().getLanguage();
