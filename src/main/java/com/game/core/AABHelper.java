@@ -11,7 +11,6 @@ import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -25,10 +24,9 @@ public class AABHelper {
         // Held statically, so one pack is tracked at a time and a later call replaces it.
         assetPackName = pack;
         assetPackManager = AssetPackManagerFactory.getInstance(activity.getApplicationContext());
-        AssetPackLocation assetPackLocation = assetPackManager.getPackLocation(assetPackName);
         // A non-null location means the pack is already on the device, so the path is sent at once
         // without downloading.
-        if(assetPackLocation != null){
+        if(assetPackManager.getPackLocation(assetPackName) != null){
             addAABSearchPath();
         }else{
             fetchAssetPack();
@@ -58,8 +56,7 @@ public class AABHelper {
         // The listener is registered before the fetch request so a state update that arrives right
         // after it is not missed.
         assetPackManager.registerListener(listener);
-        List<String> assetPackFetchList = Arrays.asList(assetPackName);
-        assetPackManager.fetch(assetPackFetchList);
+        assetPackManager.fetch(Arrays.asList(assetPackName));
     }
 
     private static AssetPackStateUpdateListener newStateUpdateListener(){

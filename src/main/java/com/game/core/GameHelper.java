@@ -51,8 +51,7 @@ public class GameHelper {
 	 * action from a failure.
 	 */
 	public static int sdkCallFunc(String funcName , String strParam, int intParam, float floatParam, String strParam2) {
-		String call_log = "== sdkCallFunc ==" + funcName + ",arg1:" + strParam + ",arg2:" + String.valueOf(intParam) + ",arg3:" + String.valueOf(floatParam) + ",arg4:" + strParam2;
-		Log.d(TAG,call_log);
+		Log.d(TAG,"== sdkCallFunc ==" + funcName + ",arg1:" + strParam + ",arg2:" + intParam + ",arg3:" + floatParam + ",arg4:" + strParam2);
 		try
 		{
 			if(funcName.equals("login")){((GameActivity)sActivity).login();}
@@ -92,8 +91,7 @@ public class GameHelper {
 				intent.setAction(Intent.ACTION_VIEW);
 				// strParam is parsed without checks. If no app handles the URI, startActivity
 				// throws and the catch returns -1.
-				Uri url = Uri.parse(strParam);
-				intent.setData(url);
+				intent.setData(Uri.parse(strParam));
 				sActivity.startActivity(intent);
 			}
 			else {
@@ -114,9 +112,9 @@ public class GameHelper {
 		// install time and this reports "true".
 		if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ) 
 		{
-		    if ( ContextCompat.checkSelfPermission( ((GameActivity)sActivity) , Manifest.permission.RECORD_AUDIO ) != PackageManager.PERMISSION_GRANTED )
+		    if ( ContextCompat.checkSelfPermission( sActivity , Manifest.permission.RECORD_AUDIO ) != PackageManager.PERMISSION_GRANTED )
 		    {
-	            ActivityCompat.requestPermissions( ((GameActivity)sActivity),
+	            ActivityCompat.requestPermissions( sActivity,
 	                    new String[]{Manifest.permission.RECORD_AUDIO},
 	                    222 );
 	            // "false" means a request was just started. The user's answer arrives later
@@ -136,9 +134,9 @@ public class GameHelper {
 				// Make sure the androidx permission helper is available before using it
 				sActivity.getApplicationContext().getClassLoader().loadClass("androidx.core.content.ContextCompat")
 						.getMethod("checkSelfPermission", Context.class, String.class);
-		        if ( ContextCompat.checkSelfPermission( ((GameActivity)sActivity) , Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED )
+		        if ( ContextCompat.checkSelfPermission( sActivity , Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED )
 			    {
-		            ActivityCompat.requestPermissions( ((GameActivity)sActivity),
+		            ActivityCompat.requestPermissions( sActivity,
 		                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 		                    222 );
 		            return "false";
@@ -162,8 +160,7 @@ public class GameHelper {
 	 * returned only after an exception.
 	 */
 	public static String callFunc(String funcName , String strParam, int intParam, float floatParam, String strParam2) {
-		String call_log = "== callFunc ==" + funcName + ",arg1:" + strParam + ",arg2:" + String.valueOf(intParam) + ",arg3:" + String.valueOf(floatParam) + ",arg4:" + strParam2;
-		Log.d("gamecore",call_log);
+		Log.d("gamecore","== callFunc ==" + funcName + ",arg1:" + strParam + ",arg2:" + intParam + ",arg3:" + floatParam + ",arg4:" + strParam2);
 		try
 		{
 			if(funcName.equals("idfa"))
@@ -173,8 +170,7 @@ public class GameHelper {
 		    	// A null or empty device id falls back to ANDROID_ID.
 		    	if(deviceId == null || deviceId.equals(""))
 		    	{
-		    		String android_id = Stack.secureGetString(sActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-		    		return android_id;
+		    		return Stack.secureGetString(sActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		    	}
 				return deviceId;
 			}
@@ -250,8 +246,7 @@ public class GameHelper {
 				return checkWriteStorageStatus();
 			}
 			else if(funcName.equals("getSystemLanguage")) {
-				String locale = Locale.getDefault().getLanguage();
-				return locale;
+				return Locale.getDefault().getLanguage();
 			}else if(funcName.equals("setAABSearchPath")){
 				AABHelper.setAABSearchPath(strParam,sActivity);
 				// Returns "ok" whatever the helper did.

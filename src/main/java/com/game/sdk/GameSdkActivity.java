@@ -135,9 +135,7 @@ public class GameSdkActivity extends GameActivity {
 	public void purchase(String data) {
 		// Fields are separated by "#". split drops trailing empty fields, so "a#b##" gives two
 		// elements, and "" gives one empty element.
-		String[] aryName = data.split("#");
-		
-		MyQuickSdk.getInstance().purchase(aryName);
+		MyQuickSdk.getInstance().purchase(data.split("#"));
 	}
 	
 	@Override
@@ -149,8 +147,7 @@ public class GameSdkActivity extends GameActivity {
 	@Override
 	public void submitExtraData(String data)
 	{
-		String[] aryName = data.split("#");
-		MyQuickSdk.getInstance().submitRoleInfo(aryName);
+		MyQuickSdk.getInstance().submitRoleInfo(data.split("#"));
 	}
 	
 	@Override
